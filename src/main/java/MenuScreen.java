@@ -213,10 +213,10 @@ public class MenuScreen {
                                 state = 2;
                                 if (selection == 0 || selection == 1) {
                                     GameState.levelData = GameState.progress.read();
-                                    GameState.level = GameState.levelData[0];
                                     if (GameState.levelData == null) {
-                                        GameState.levelData[0] = 1;
+                                        GameState.levelData = new int[] {1};
                                     }
+                                    GameState.level = GameState.levelData[0];
                                     // New game always starts at level 1. Continue takes the first
                                     // stored value and treats 0 as level 1.
                                     if (selection == 0) {
