@@ -22,7 +22,7 @@ public class GameState {
     };
 
     int frameCount = 0;
-    Sound menu = new Sound();
+    Sound sound = new Sound();
     boolean playing = false;
     int x, y;       // the block's cube nearest the map's top left
     int shape;      // 0 standing, 1 lying along a row, 2 lying along a column

@@ -270,11 +270,11 @@ public class MenuScreen {
                         switch (key) {
                             case -3: case 52: // '4'
                                 GameCanvas.soundState = 0;
-                                game.menu.open(GameCanvas.soundState, true, 1, 60);
+                                game.sound.play(GameCanvas.soundState, true, 1, 60);
                                 break;
                             case -4: case 54: // '6'
                                 GameCanvas.soundState = 1;
-                                game.menu.loadImages();
+                                game.sound.stop();
                                 break;
                             case -7: // back
                                 state = 1;

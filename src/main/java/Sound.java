@@ -7,8 +7,8 @@ public class Sound {
     Player player;
 
     /** Plays the tune endlessly when loop is set, else count times, at volume 0..100. */
-    public void open(int tune, boolean loop, int count, int volume) {
-        loadImages();
+    public void play(int tune, boolean loop, int count, int volume) {
+        stop();
         try {
             player = Manager.createPlayer(getClass().getResourceAsStream("/menu/s" + tune + ".mid"), "audio/midi");
             player.realize();
@@ -24,7 +24,7 @@ public class Sound {
     }
 
     /** Stops the tune. */
-    public void loadImages() {
+    public void stop() {
         if (player != null) {
             player.close();
             player = null;

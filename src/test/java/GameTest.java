@@ -89,13 +89,13 @@ public class GameTest {
     public void settingsSwitchTheTune() {
         start("memory");
         keys(53, 56, 56, 53);
-        assertNull(canvas.game.menu.player);
+        assertNull(canvas.game.sound.player);
         assertEquals(0xd8a040, pixel(150, 170));
         keys(52);
-        assertEquals(Player.STARTED, canvas.game.menu.player.getState());
+        assertEquals(Player.STARTED, canvas.game.sound.player.getState());
         assertEquals(0xd8a040, pixel(90, 170));
         keys(54);
-        assertNull(canvas.game.menu.player);
+        assertNull(canvas.game.sound.player);
         assertEquals(0xd8a040, pixel(150, 170));
         keys(-7);
         assertEquals(1, canvas.menu.state);
