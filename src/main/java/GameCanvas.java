@@ -44,7 +44,7 @@ public class GameCanvas extends Canvas implements Runnable {
     public void drawTextPage(Graphics g, String[][] pages) {
         g.setColor(255, 255, 255);
         for (int i = 0; i < pages[textIndex].length; i++) {
-            g.drawString(pages[textIndex][i], 120, 80 + i * 25, 17);
+            g.drawString(pages[textIndex][i], 120, 80 + i * 25, Graphics.HCENTER | Graphics.TOP);
         }
     }
 
@@ -61,10 +61,10 @@ public class GameCanvas extends Canvas implements Runnable {
             Image onSelected, Image off, Image offSelected) {
         int top = (h - panel.getHeight()) / 2;
         g.drawImage(panel, (w - panel.getWidth()) / 2, top, 0);
-        g.drawImage(heading, w / 2, top + 10, 17);
-        // Anchor 24 is RIGHT|TOP and 20 is LEFT|TOP: the two choices sit either side of w/2.
-        g.drawImage(soundState == 0 ? onSelected : on, w / 2 - 10, h / 2, 24);
-        g.drawImage(soundState == 1 ? offSelected : off, w / 2 + 10, h / 2, 20);
+        g.drawImage(heading, w / 2, top + 10, Graphics.HCENTER | Graphics.TOP);
+        // The two choices sit either side of w/2.
+        g.drawImage(soundState == 0 ? onSelected : on, w / 2 - 10, h / 2, Graphics.RIGHT | Graphics.TOP);
+        g.drawImage(soundState == 1 ? offSelected : off, w / 2 + 10, h / 2, Graphics.LEFT | Graphics.TOP);
     }
 
     /** The frame loop: the splash blinks on frameCount; other screens redraw when a key changed them. */

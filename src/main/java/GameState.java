@@ -110,6 +110,6 @@ public class GameState {
         g.setColor(200, 120, 0);
         g.fillRect(20 + x * 20, 60 + y * 20, 19 + shape % 2 * 20, 19 + shape / 2 * 20);
         g.setColor(255, 255, 255);
-        g.drawString("Уровень " + level, 120, 20, 17);
+        g.drawString("Уровень " + level, 120, 20, Graphics.HCENTER | Graphics.TOP);
     }
 }

@@ -73,9 +73,7 @@ public class MenuScreen {
             case 0:  // splash screen
                 g.setColor(32, 74, 79);
                 g.fillRect(0, 0, 240, 320);
-                // Anchor 33 is HCENTER|BOTTOM, so the image hangs from the bottom-centre point
-                // (120, 320).
-                g.drawImage(backgroundImages[2], 120, 320, 33); // bottom center
+                g.drawImage(backgroundImages[2], 120, 320, Graphics.HCENTER | Graphics.BOTTOM);
                 g.drawImage(backgroundImages[1], 120 - backgroundImages[1].getWidth() / 2, 20, 0);
                 // Prompt is drawn on only one frame in five, which makes it blink.
                 if (game.frameCount % 5 == 0) {
@@ -130,12 +128,10 @@ public class MenuScreen {
                         g.setColor(0, 0, 0);
                         g.fillRect(0, 0, 240, 320);
                         g.setColor(255, 255, 255);
-                        // Anchor 17 is HCENTER|TOP; 36 is LEFT|BOTTOM and 40 is RIGHT|BOTTOM,
-                        // pinning the softkey labels to the lower corners.
-                        g.drawString("Подключение к сети", 120, 160, 17);
-                        g.drawString("Выйти из игры?", 120, 180, 17);
-                        g.drawString("Нет", 0, 320, 36);
-                        g.drawString("Да", 240, 320, 40);
+                        g.drawString("Подключение к сети", 120, 160, Graphics.HCENTER | Graphics.TOP);
+                        g.drawString("Выйти из игры?", 120, 180, Graphics.HCENTER | Graphics.TOP);
+                        g.drawString("Нет", 0, 320, Graphics.LEFT | Graphics.BOTTOM);
+                        g.drawString("Да", 240, 320, Graphics.RIGHT | Graphics.BOTTOM);
                         break;
                     case 6:
                         g.setClip(0, 0, 240, 320);
@@ -143,20 +139,20 @@ public class MenuScreen {
                         g.fillRect(0, 0, 240, 320);
                         g.setColor(255, 255, 255);
                         g.drawImage(labelImages[5], (240 - labelImages[5].getWidth()) / 2, (320 - labelImages[5].getHeight()) / 2, 0);
-                        g.drawString("Больше переводов игр", 120, 160, 17);
-                        g.drawString("Переход на сайт перевода", 120, 180, 17);
-                        g.drawString("translations.example", 120, 200, 17);
-                        g.drawString("Подтвердить", 0, 320, 36);
-                        g.drawString("Выход", 240, 320, 40);
+                        g.drawString("Больше переводов игр", 120, 160, Graphics.HCENTER | Graphics.TOP);
+                        g.drawString("Переход на сайт перевода", 120, 180, Graphics.HCENTER | Graphics.TOP);
+                        g.drawString("translations.example", 120, 200, Graphics.HCENTER | Graphics.TOP);
+                        g.drawString("Подтвердить", 0, 320, Graphics.LEFT | Graphics.BOTTOM);
+                        g.drawString("Выход", 240, 320, Graphics.RIGHT | Graphics.BOTTOM);
                         break;
                     case 7:
                         g.setClip(0, 0, 240, 320);
                         g.setColor(0, 0, 0);
                         g.fillRect(0, 0, 240, 320);
                         g.setColor(255, 255, 255);
-                        g.drawString("Подтверждаете выход?", 120, 160, 17);
-                        g.drawString("Нет", 0, 320, 36);
-                        g.drawString("Да", 240, 320, 40);
+                        g.drawString("Подтверждаете выход?", 120, 160, Graphics.HCENTER | Graphics.TOP);
+                        g.drawString("Нет", 0, 320, Graphics.LEFT | Graphics.BOTTOM);
+                        g.drawString("Да", 240, 320, Graphics.RIGHT | Graphics.BOTTOM);
                         break;
                 }
                 break;
