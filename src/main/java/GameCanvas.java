@@ -50,7 +50,7 @@ public class GameCanvas extends Canvas implements Runnable {
 
     /** True when the key turns a page or leaves, which changes what the hints screen shows. */
     public boolean handleKey(int key) {
-        return key == -3 || key == 52 || key == -4 || key == 54 || key == -7;
+        return key == -3 || key == KEY_NUM4 || key == -4 || key == KEY_NUM6 || key == -7;
     }
 
     /**

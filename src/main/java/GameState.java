@@ -1,3 +1,4 @@
+import javax.microedition.lcdui.Canvas;
 import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
 
@@ -49,16 +50,16 @@ public class GameState {
         int dx = 0;
         int dy = 0;
         switch (key) {
-            case -1: case 50: // up / '2'
+            case -1: case Canvas.KEY_NUM2: // up
                 dy = -1;
                 break;
-            case -2: case 56: // down / '8'
+            case -2: case Canvas.KEY_NUM8: // down
                 dy = 1;
                 break;
-            case -3: case 52: // left / '4'
+            case -3: case Canvas.KEY_NUM4: // left
                 dx = -1;
                 break;
-            case -4: case 54: // right / '6'
+            case -4: case Canvas.KEY_NUM6: // right
                 dx = 1;
                 break;
             case -7: // right softkey: back to the menu

@@ -1,3 +1,4 @@
+import javax.microedition.lcdui.Canvas;
 import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
 
@@ -170,7 +171,7 @@ public class MenuScreen {
                 switch (key) {
                     // Only fire or '5' leaves the splash; every other key is ignored.
                     case -5: // fire
-                    case 53: // '5'
+                    case Canvas.KEY_NUM5:
                         state = 1;
                         break;
                 }
@@ -180,14 +181,14 @@ public class MenuScreen {
                 switch (key) {
                     // Selection wraps within 0..6, so going up from row 0 lands on row 6 and going
                     // down from row 6 lands on row 0.
-                    case -1: case 50: // up / '2'
+                    case -1: case Canvas.KEY_NUM2: // up
                         if (selection > 0) {
                             selection--;
                         } else {
                             selection = 6;
                         }
                         break;
-                    case -2: case 56: // down / '8'
+                    case -2: case Canvas.KEY_NUM8: // down
                         if (selection < 6) {
                             selection++;
                         } else {
@@ -195,7 +196,7 @@ public class MenuScreen {
                         }
                         break;
                     case -5: // fire
-                    case 53: // '5'
+                    case Canvas.KEY_NUM5:
                     case -6: // left softkey
                         switch (selection) {
                             case 0:
@@ -242,19 +243,19 @@ public class MenuScreen {
                     case 1: // continue
                         System.out.println("aaaaaaaaaaaaaaaaaaaa");
                         switch (key) {
-                            case -3: case 52: // '4'
+                            case -3: case Canvas.KEY_NUM4:
                                 // Level never drops below 1.
                                 if (GameState.level > 1) {
                                     GameState.level--;
                                 }
                                 break;
-                            case -4: case 54: // '6'
+                            case -4: case Canvas.KEY_NUM6:
                                 if (GameState.level <= GameState.levelData[0]) {
                                     GameState.level++;
                                 }
                                 break;
                             // Result 10 leaves state unchanged; the caller acts on it.
-                            case -5: case -6: case 53: // fire/left/'5'
+                            case -5: case -6: case Canvas.KEY_NUM5: // fire/left
                                 result = 10;
                                 break;
                             case -7: // back softkey
@@ -264,11 +265,11 @@ public class MenuScreen {
                         break;
                     case 2: // settings
                         switch (key) {
-                            case -3: case 52: // '4'
+                            case -3: case Canvas.KEY_NUM4:
                                 GameCanvas.soundState = 0;
                                 game.sound.play(GameCanvas.soundState, true, 1, 60);
                                 break;
-                            case -4: case 54: // '6'
+                            case -4: case Canvas.KEY_NUM6:
                                 GameCanvas.soundState = 1;
                                 game.sound.stop();
                                 break;
@@ -279,12 +280,12 @@ public class MenuScreen {
                         break;
                     case 3: // hints
                         switch (key) {
-                            case -3: case 52:
+                            case -3: case Canvas.KEY_NUM4:
                                 if (owner.textIndex > 0) {
                                     owner.textIndex--;
                                 }
                                 break;
-                            case -4: case 54:
+                            case -4: case Canvas.KEY_NUM6:
                                 // Page index stays within 0..length-1 of the array being shown,
                                 // e.g. 0..2 for the three help pages.
                                 if (owner.textIndex < helpTexts.length - 1) {
@@ -304,12 +305,12 @@ public class MenuScreen {
                         break;
                     case 4: // credits
                         switch (key) {
-                            case -3: case 52:
+                            case -3: case Canvas.KEY_NUM4:
                                 if (owner.textIndex > 0) {
                                     owner.textIndex--;
                                 }
                                 break;
-                            case -4: case 54:
+                            case -4: case Canvas.KEY_NUM6:
                                 if (owner.textIndex < creditTexts.length - 1) {
                                     owner.textIndex++;
                                 }
